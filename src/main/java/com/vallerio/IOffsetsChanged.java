@@ -1,0 +1,9 @@
+package com.vallerio;
+
+/**
+ * Parameters match WallpaperService.Engine.onOffsetsChanged, so an engine can forward them
+ * unchanged.
+ */
+public interface IOffsetsChanged {
+	void offsetsChanged(float xOffset, float xOffsetStep, float yOffset, float yOffsetStep, int xPixelOffset, int yPixelOffset);
+}
