@@ -311,9 +311,6 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			IGameInterface.OnPopulateSceneCallback pOnPopulateSceneCallback)
 					throws Exception {
 		pOnPopulateSceneCallback.onPopulateSceneFinished();
-		this.createBackground();
-		this.createPhysicsWorld();
-		this.createBalls();
 	}	
 	
     /**
