@@ -13,20 +13,20 @@ import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
 
 public class BitmapTextureAtlas {
-	private final List<Context> mContexts = new ArrayList<Context>();
+	private Context mContext;
 	private final List<String> mAssetPaths = new ArrayList<String>();
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 	}
 
 	void addSource(final Context pContext, final String pAssetPath) {
-		this.mContexts.add(pContext);
+		this.mContext = pContext;
 		this.mAssetPaths.add(pAssetPath);
 	}
 
 	public void load() {
-		for (int i = 0; i < this.mAssetPaths.size(); i++) {
-			readBounds(this.mContexts.get(i), this.mAssetPaths.get(i));
+		for (final String assetPath : this.mAssetPaths) {
+			readBounds(this.mContext, assetPath);
 		}
 	}
 
