@@ -19,6 +19,7 @@ public class Engine {
 	private final TextureManager mTextureManager = new TextureManager();
 	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
 	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private Scene mScene;
 	private boolean mRunning;
 	private long mLastTick;
@@ -59,9 +60,20 @@ public class Engine {
 		this.mTextureManager.onReload();
 	}
 
+	/** Runs the runnable at the start of the next update, where nothing else changes the scene. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		synchronized (this.mUpdateThreadRunnables) {
+			this.mUpdateThreadRunnables.add(pRunnable);
+		}
+	}
+
 	public void start() {
 		this.mLastTick = SystemClock.uptimeMillis();
 		this.mRunning = true;
+	}
+
+	public void stop() {
+		this.mRunning = false;
 	}
 
 	public void onDrawFrame(final GLState pGLState) {
@@ -71,6 +83,14 @@ public class Engine {
 		final long now = SystemClock.uptimeMillis();
 		final float secondsElapsed = (now - this.mLastTick) / 1000f;
 		this.mLastTick = now;
+		final List<Runnable> runnables;
+		synchronized (this.mUpdateThreadRunnables) {
+			runnables = new ArrayList<Runnable>(this.mUpdateThreadRunnables);
+			this.mUpdateThreadRunnables.clear();
+		}
+		for (final Runnable runnable : runnables) {
+			runnable.run();
+		}
 		for (final IUpdateHandler updateHandler : this.mUpdateHandlers) {
 			updateHandler.onUpdate(secondsElapsed);
 		}

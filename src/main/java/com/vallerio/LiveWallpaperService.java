@@ -332,28 +332,35 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-		//Clearing
-		clearBg();
-		clearPhysics();
-		clearBalls();
-		//Gettings settings
-		String bg_string = sharedPrefs.getString("balls_bg", "3");
-		background = Integer.parseInt(bg_string);
-		String skin_string = sharedPrefs.getString("balls_skin", "16");
-		skin = Integer.parseInt(skin_string);
-		String total_string = sharedPrefs.getString("balls_total", "8");
-		totalBalls = Integer.parseInt(total_string);
-		String size_string = sharedPrefs.getString("balls_size", "1.25");
-		kSize = Float.parseFloat(size_string);
-		String elasticity_string = sharedPrefs.getString("balls_elasticity", "1.0");
-		kElasticity = Float.parseFloat(elasticity_string);
-		String gravity_string = sharedPrefs.getString("balls_gravity", "0.00");
-		kGravity = Float.parseFloat(gravity_string);
-		acceleration = sharedPrefs.getBoolean("acceleration_value", true);
-		//Creating new objects
-		this.createBackground();
-		this.createPhysicsWorld();
-		this.createBalls();
+		// The callback comes on the main thread, while the engine steps the scene and world on its
+		// update thread, so the rebuild runs there.
+		mEngine.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				//Clearing
+				clearBg();
+				clearPhysics();
+				clearBalls();
+				//Gettings settings
+				String bg_string = sharedPrefs.getString("balls_bg", "3");
+				background = Integer.parseInt(bg_string);
+				String skin_string = sharedPrefs.getString("balls_skin", "16");
+				skin = Integer.parseInt(skin_string);
+				String total_string = sharedPrefs.getString("balls_total", "8");
+				totalBalls = Integer.parseInt(total_string);
+				String size_string = sharedPrefs.getString("balls_size", "1.25");
+				kSize = Float.parseFloat(size_string);
+				String elasticity_string = sharedPrefs.getString("balls_elasticity", "1.0");
+				kElasticity = Float.parseFloat(elasticity_string);
+				String gravity_string = sharedPrefs.getString("balls_gravity", "0.00");
+				kGravity = Float.parseFloat(gravity_string);
+				acceleration = sharedPrefs.getBoolean("acceleration_value", true);
+				//Creating new objects
+				LiveWallpaperService.this.createBackground();
+				LiveWallpaperService.this.createPhysicsWorld();
+				LiveWallpaperService.this.createBalls();
+			}
+		});
 	}
     
     private void clearBg(){
@@ -443,9 +450,11 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	}
 	
 	private void clearBalls(){
-		// Only the first totalBalls entries were attached, so only those are detached.
-		for (int i = 0; i < totalBalls; i++) 
+		// Only the first totalBalls entries were attached and registered, so only those are cleared.
+		for (int i = 0; i < totalBalls; i++) {
 			mScene.detachChild(balls[i]);
+			mScene.unregisterTouchArea(balls[i]);
+		}
 	};
 	
 	/**
@@ -567,8 +576,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		mAccX = pAccelerationData.getX();
 		mAccY = pAccelerationData.getY();
 		// The raw accelerometer x and y become the world's gravity, replacing kGravity until the
-		// settings reload.
-		if (acceleration){
+		// settings reload. The sensor is on from onCreateResources, before the scene makes the world.
+		if (acceleration && this.mPhysicsWorld != null){
 		final Vector2 gravity = Vector2Pool.obtain(mAccX, mAccY);
 		this.mPhysicsWorld.setGravity(gravity);
 		Vector2Pool.recycle(gravity);
@@ -698,14 +707,17 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			super.onResume();
 
 			// Textures are reloaded on every resume, since the GL context can be lost while the
-			// wallpaper is hidden.
+			// wallpaper is hidden. Tilt, stopped on pause, is listened to again.
 			LiveWallpaperService.this.getEngine().onReloadResources();
+			LiveWallpaperService.this.enableAccelerationSensor(LiveWallpaperService.this);
 			LiveWallpaperService.this.onResume();	
 		}
 
 		@Override
 		public void onPause() {
 			super.onPause();
+			LiveWallpaperService.this.disableAccelerationSensor();
+			LiveWallpaperService.this.onPause();
 		}
 
 		@Override

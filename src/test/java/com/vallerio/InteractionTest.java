@@ -77,6 +77,7 @@ public class InteractionTest {
 
 		RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
 				.putBoolean("acceleration_value", false).putString("balls_gravity", "5.00").commit();
+		WallpaperStart.runFrames(20);
 		shadowSensorManager.sendSensorEventToListeners(tilt.build());
 		assertEquals(new Vector2(0, 5), bodyOf(LiveWallpaperService.ball0).getWorld().getGravity());
 	}
@@ -97,16 +98,20 @@ public class InteractionTest {
 	}
 
 	@Test
-	public void theBallsHoldStillWhilePausedAndMoveWhenResumed() {
+	public void theBallsAndTiltHoldStillWhilePausedAndMoveWhenResumed() {
+		final ShadowSensorManager shadowSensorManager = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+		shadowSensorManager.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		WallpaperStart.start();
 		final Ball ball = WallpaperStart.attachedBalls().get(0);
 		bodyOf(ball).setLinearVelocity(0, 5);
 		WallpaperStart.engine.onVisibilityChanged(false);
+		assertTrue(shadowSensorManager.getListeners().isEmpty());
 		final float y = ball.getY();
 		WallpaperStart.runFrames(1000);
 		assertEquals(y, ball.getY(), 0);
 
 		WallpaperStart.engine.onVisibilityChanged(true);
+		assertEquals(1, shadowSensorManager.getListeners().size());
 		WallpaperStart.runFrames(100);
 		assertNotEquals(y, ball.getY(), 1);
 	}

@@ -26,6 +26,17 @@ public abstract class BaseLiveWallpaperService extends GLWallpaperService implem
 	private boolean mGameCreated;
 	private int mSurfaceWidth;
 	private int mSurfaceHeight;
+	private IAccelerationListener mAccelerationListener;
+	private final SensorEventListener mSensorEventListener = new SensorEventListener() {
+		@Override
+		public void onSensorChanged(final SensorEvent pEvent) {
+			BaseLiveWallpaperService.this.mAccelerationListener.onAccelerationChanged(new AccelerationData(pEvent.values[0], pEvent.values[1]));
+		}
+
+		@Override
+		public void onAccuracyChanged(final Sensor pSensor, final int pAccuracy) {
+		}
+	};
 
 	@Override
 	public void onCreate() {
@@ -67,6 +78,10 @@ public abstract class BaseLiveWallpaperService extends GLWallpaperService implem
 		this.mEngine.start();
 	}
 
+	public void onPause() {
+		this.mEngine.stop();
+	}
+
 	public void onOffsetsChanged(final float pXOffset, final float pYOffset, final float pXOffsetStep, final float pYOffsetStep, final int pXPixelOffset, final int pYPixelOffset) {
 	}
 
@@ -82,22 +97,19 @@ public abstract class BaseLiveWallpaperService extends GLWallpaperService implem
 	public void onDrop(final int pX, final int pY) {
 	}
 
+	/** Registers one listener with the accelerometer; enabling it again keeps that one registration. */
 	public boolean enableAccelerationSensor(final IAccelerationListener pAccelerationListener) {
 		final SensorManager sensorManager = (SensorManager) this.getSystemService(SENSOR_SERVICE);
 		final Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		if (accelerometer == null) {
 			return false;
 		}
-		return sensorManager.registerListener(new SensorEventListener() {
-			@Override
-			public void onSensorChanged(final SensorEvent pEvent) {
-				pAccelerationListener.onAccelerationChanged(new AccelerationData(pEvent.values[0], pEvent.values[1]));
-			}
+		this.mAccelerationListener = pAccelerationListener;
+		return sensorManager.registerListener(this.mSensorEventListener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+	}
 
-			@Override
-			public void onAccuracyChanged(final Sensor pSensor, final int pAccuracy) {
-			}
-		}, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+	public void disableAccelerationSensor() {
+		((SensorManager) this.getSystemService(SENSOR_SERVICE)).unregisterListener(this.mSensorEventListener);
 	}
 
 	private interface Step {
