@@ -5,5 +5,5 @@ package com.vallerio;
  * unchanged.
  */
 public interface IOffsetsChanged {
-	void offsetsChanged(float xOffset, float xOffsetStep, float yOffset, float yOffsetStep, int xPixelOffset, int yPixelOffset);
+	void offsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset);
 }
