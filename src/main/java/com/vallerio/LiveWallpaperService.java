@@ -3,6 +3,7 @@ package com.vallerio;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.util.DisplayMetrics;
@@ -679,8 +680,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
 			this.setRenderer(this.mEngineRenderer);
 
-			// render continuously
-			this.setRenderMode(1);
+			this.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		}
 
 		@Override

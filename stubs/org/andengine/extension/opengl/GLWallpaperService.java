@@ -1,6 +1,7 @@
 // Stand-in for AndEngine's GLWallpaperService: no GL thread; the engine posts its frames to the main looper.
 package org.andengine.extension.opengl;
 
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -11,7 +12,6 @@ import org.andengine.opengl.view.EngineRenderer;
 
 public abstract class GLWallpaperService extends WallpaperService {
 	public class GLEngine extends WallpaperService.Engine {
-		private static final int RENDERMODE_CONTINUOUSLY = 1;
 		private static final long FRAME_MILLIS = 1000 / 60;
 
 		private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -60,7 +60,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 
 		public void onResume() {
 			this.mHandler.removeCallbacks(this.mFrame);
-			if (this.mRenderMode == RENDERMODE_CONTINUOUSLY) {
+			if (this.mRenderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY) {
 				this.mHandler.postDelayed(this.mFrame, FRAME_MILLIS);
 			}
 		}
