@@ -135,12 +135,6 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	@Override
 	public void onSurfaceChanged(GLState pGLState, int pWidth, int pHeight) {
         super.onSurfaceChanged(pGLState, pWidth, pHeight);
-        
-        final DisplayMetrics displayMetrics = new DisplayMetrics();
-      
-		WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);     
-		wm.getDefaultDisplay().getMetrics(displayMetrics);
-		wm.getDefaultDisplay().getRotation();
 
         // The camera takes the new surface size, but diff and the centre below still use
         // CAMERA_WIDTH from onCreateEngineOptions.
@@ -174,7 +168,6 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		final DisplayMetrics displayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);     
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
-		wm.getDefaultDisplay().getRotation();
 		// These statics are set once, here, and are read by every layout, wall and pan calculation
 		// in this class.
 		CAMERA_WIDTH = displayMetrics.widthPixels;
